@@ -56,14 +56,13 @@ public class  EventDescription
 			 // Keeps the text after "SYS", e.g. "ABC SYS12" gives "12". Without "SYS", indexOf is
 			 // -1, so the first two characters are dropped and "N/A" becomes "A".
 			 Nota=new String("Sistema afectado:"+sistema.substring(sistema.indexOf("SYS")+3))	;
-			 // Blocking is reported only when the marker appears past the first character of the
-			 // alarm string.
+			 // Blocking is reported when the marker appears anywhere in the alarm string.
 			 if(signaler(idcompo)==true)
 			 {
 					if(unique_signal(idruta,idsistema)==true)
 					{
 						//el unico se\u00f1alizador de la ruta
-						if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>0)					
+						if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>=0)					
 							return(B+C+E); //bloqueo por supervision
 						else			
 							return(B+C+G);	//no hay bloqueo supervision
@@ -71,7 +70,7 @@ public class  EventDescription
 					else
 					{
 						//el se\u00f1alizador de la ruta que se cae no es el unico
-						if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>0)				
+						if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>=0)				
 							return(B+D+F);//bloqueo por supervision					
 						else		
 							return(B+D+G);//no hay bloqueo supervision
@@ -82,7 +81,7 @@ public class  EventDescription
 			 else
 			 {
 				 //transporta un sitema que no es se\u00f1alizador
-				   if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>0)				
+				   if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>=0)				
 				       return(B+H+I);//bloqueo por supervision
 				   else
 				       return(B+H+G);//no hay bloqueo supervision
@@ -122,7 +121,7 @@ public class  EventDescription
 		  if(unique_signal(idruta,idpaxe)==true)
 		  {
 			   //el unico se\u00f1alizador de la ruta
-  		     if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>0)					
+  		     if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>=0)					
 			           return(B+D); //bloqueo por supervision
 			    else			
 			           return(B+E);	//no hay bloqueo supervision				        
@@ -130,7 +129,7 @@ public class  EventDescription
 		  else
 		  {
 			    //se\u00f1alizador de la ruta que se cae no es el unico
-			   if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>0)				
+			   if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>=0)				
 			           return(C+D);//bloqueo por supervision					
 		       else		
 			           return(C+E);//no hay bloqueo supervision							  								   
@@ -146,7 +145,7 @@ public class  EventDescription
 		// 58 is the ':' character. The enabled count is the text between the first colon and
 		// "dispbloqueados:"; the blocked count is the text after that key.
 		String  habilitados=cadalarmas.substring(cadalarmas.indexOf(58) + 1, cadalarmas.indexOf("dispbloqueados:")).trim();
-	    String  bloqueados=cadalarmas.substring(cadalarmas.indexOf("dispbloqueados:") + 16, cadalarmas.length()).trim();
+	    String  bloqueados=cadalarmas.substring(cadalarmas.indexOf("dispbloqueados:") + 15, cadalarmas.length()).trim();
 	    A=new String("Se presenta bloqueo de "+bloqueados+" dispositivos de "+habilitados+" de la ruta "+ruta+", que se tiene con el "+operador);
 	    return(A);						
 	} 
@@ -173,7 +172,7 @@ public class  EventDescription
 				if(unique_signal(idruta,idsistema)==true)
 				{
 					//el unico se\u00f1alizador de la ruta
-					if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>0)					
+					if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>=0)					
 						return(B+C+E); //bloqueo por supervision
 					else			
 						return(B+C+G);	//no hay bloqueo supervision
@@ -181,7 +180,7 @@ public class  EventDescription
 				else
 				{
 					//el se\u00f1alizador de la ruta que se cae no es el unico
-					if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>0)				
+					if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>=0)				
 						return(B+D+F);//bloqueo por supervision					
 					else		
 						return(B+D+G);//no hay bloqueo supervision
@@ -190,7 +189,7 @@ public class  EventDescription
 		 else
 		 {
 			 //transporta un sitema que no es se\u00f1alizador
-			   if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>0)				
+			   if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>=0)				
 			       return(B+H+I);//bloqueo por supervision
 			   else
 			       return(B+H+G);//no hay bloqueo supervision
@@ -223,7 +222,7 @@ public class  EventDescription
 		    if(unique_signal(idruta,idpaxe)==true)
 		    {
 			  //el unico se\u00f1alizador de la ruta
-  		     if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>0)					
+  		     if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>=0)					
 			           return(B+D); //bloqueo por supervision
 			    else			
 			           return(B+E);	//no hay bloqueo supervision				        
@@ -231,7 +230,7 @@ public class  EventDescription
 		    else
 		    {
 			    //se\u00f1alizador de la ruta que se cae no es el unico
-			   if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>0)				
+			   if(cadalarmas.indexOf(BLOCKINGSUPERVISION)>=0)				
 			           return(C+D);//bloqueo por supervision					
 		       else		
 			           return(C+E);//no hay bloqueo supervision							  								   
@@ -400,7 +399,7 @@ public class  EventDescription
 		rs=db.execQuery("select TIPO_DEV_2,NUMERO_DEV_2,TIPO_DEV_1,NUMERO_DEV_1 from nmconexionessemipermanentes where ls="+linkset+" and slc='"+String.valueOf(slc).replace("'", "''")+"' and (TIPO_DEV_2 in ("+dev_values+") OR TIPO_DEV_1 in("+dev_values+"))"); 		
 		if (rs.next())
 		{
-			 if(dev_values.indexOf(rs.getString(1))>=0)
+			 if((","+dev_values+",").indexOf(","+rs.getString(1)+",")>=0)
 			 {
 			      tipo=rs.getString(1);	
  			      value=rs.getString(2);

@@ -69,6 +69,11 @@ public class StreamedTextArea extends JTextArea {
 		});
 		popup.add(menuItem);
 		menuItem = new JMenuItem("Go to the End");
+		menuItem.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				scroll();
+			}
+		});
 		popup.add(menuItem);
 
 		MouseListener popupListener = new PopupListener(this);
