@@ -1,7 +1,9 @@
 package utilities;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.h2.tools.RunScript;
@@ -29,5 +31,18 @@ class Fixture {
 		Server.createTcpServer("-tcpPort", "9092", "-baseDir", settings().getPath(), "-ifNotExists").start();
 		RunScript.execute(connectpool.getConnection(), new FileReader("src/main/resources/schema.sql"));
 		started = true;
+	}
+
+	/** What the call prints on System.out. */
+	static String printed(Runnable call) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream seen = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(seen, true));
+		try {
+			call.run();
+		} finally {
+			System.setOut(out);
+		}
+		return seen.toString();
 	}
 }

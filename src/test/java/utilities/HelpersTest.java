@@ -2,9 +2,7 @@ package utilities;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -38,15 +36,7 @@ class HelpersTest {
 		assertFalse(p.hasMoreTokens());
 		assertEquals("x\ny\n", new ParamParser("x;y", ";").toString());
 
-		PrintStream out = System.out;
-		ByteArrayOutputStream seen = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(seen, true));
-		try {
-			ParamParser.main(new String[] {"a,b\\,c"});
-		} finally {
-			System.setOut(out);
-		}
-		assertEquals("Se obtuvo:a\nSe obtuvo:b,c\n", seen.toString());
+		assertEquals("Se obtuvo:a\nSe obtuvo:b,c\n", Fixture.printed(() -> ParamParser.main(new String[] {"a,b\\,c"})));
 	}
 
 	@Test

@@ -2,10 +2,8 @@ package utilities;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
-import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -77,16 +75,9 @@ class IOUtilsTest {
 		assertEquals(Base64.getEncoder().encodeToString(bytes), new String(IOUtils.getClassFromServer("localhost", port, "ServedSample")));
 		assertEquals(0, IOUtils.getClassFromServer("localhost", port, "NotServed").length);
 
-		PrintStream out = System.out;
-		ByteArrayOutputStream seen = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(seen, true));
-		try {
-			IOUtils.sendMessageToServer("localhost", port, "hello server");
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(seen.toString().contains("Received: hello server"), seen.toString());
-		assertTrue(seen.toString().contains("Message sended successfully"), seen.toString());
+		String seen = Fixture.printed(() -> IOUtils.sendMessageToServer("localhost", port, "hello server"));
+		assertTrue(seen.contains("Received: hello server"), seen);
+		assertTrue(seen.contains("Message sended successfully"), seen);
 	}
 
 	@Test
