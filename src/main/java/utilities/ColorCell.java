@@ -16,6 +16,8 @@ import javax.swing.table.DefaultTableCellRenderer;
 	     */
 	    public Component getTableCellRendererComponent    (JTable jtable, Object value, boolean isSelected, boolean hasFocus, int row, int column)
 	    {			
+		// Forgets the last severity color, so the superclass chooses the table's colors again.
+		setBackground(null);
 		JLabel label=(JLabel)super.getTableCellRendererComponent(jtable,value,isSelected,hasFocus,row,column);		
 				
 		// Uses view row and column indices, as getValueAt on JTable does.

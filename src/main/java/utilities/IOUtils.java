@@ -170,6 +170,7 @@ public class IOUtils {
 			byte[] bData = b64.decode(sData);
 			RandomAccessFile raf = new RandomAccessFile(classname+".class","rw");
 			raf.write( bData );
+			raf.setLength( bData.length );
 			raf.close();
 		}
 		catch (Exception ex) {

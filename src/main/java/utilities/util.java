@@ -63,7 +63,6 @@ public class util
       int oldlen = oldSt.length();
       StringBuffer sbuff = new StringBuffer(sbContent);
       if (oldlen == 0)return sbContent;
-      if (oldSt.startsWith(newSt) && newSt.length() > 0) return sbContent;
       int idx = sbuff.toString().indexOf(oldSt);
       if (idx < 0)return sbContent;
       sbuff.replace(idx,idx+oldlen,newSt);
@@ -73,8 +72,8 @@ public class util
       }
       else
       {
-      	// Para el caso REPLACE_ALL
-      	while ((idx = sbuff.toString().indexOf(oldSt)) >= 0 )
+      	// Para el caso REPLACE_ALL, se sigue buscando tras el texto nuevo
+      	while ((idx = sbuff.toString().indexOf(oldSt, idx + newSt.length())) >= 0 )
 			sbuff.replace(idx,idx+oldlen,newSt);
       }
       return sbuff.toString();

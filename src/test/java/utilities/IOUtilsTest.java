@@ -65,6 +65,7 @@ class IOUtilsTest {
 
 		File written = new File("ServedSample.class");
 		try {
+			Files.write(written.toPath(), new byte[bytes.length + 100]);
 			IOUtils.createBinClassFromServer("localhost", port, "ServedSample");
 			assertArrayEquals(bytes, Files.readAllBytes(written.toPath()));
 			IOUtils.createClassFromServer("localhost", port, "ServedSample");

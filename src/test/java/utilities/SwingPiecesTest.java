@@ -9,7 +9,6 @@ import java.awt.Toolkit;
 
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
-import javax.swing.table.DefaultTableCellRenderer;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,8 +41,7 @@ class SwingPiecesTest {
 		for (int row = 0; row < expected.length; row++) {
 			assertEquals(expected[row], cell.getTableCellRendererComponent(table, rows[row][0], false, false, row, 0).getBackground(), "row " + row);
 		}
-		assertEquals(new DefaultTableCellRenderer().getTableCellRendererComponent(table, "f", true, false, 5, 0).getBackground(),
-				new ColorCell().getTableCellRendererComponent(table, "f", true, false, 5, 0).getBackground());
+		assertEquals(table.getBackground(), cell.getTableCellRendererComponent(table, "f", false, false, 5, 0).getBackground());
 	}
 
 	@Test
