@@ -3,8 +3,8 @@ package utilities;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -22,12 +22,12 @@ class HelpersTest {
 		assertEquals("a-b-c", util.replace("a-b-c", "*", "+", util.REPLACE_ALL));
 		assertEquals("it''s", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> util.replace("it's", "'", "''", util.REPLACE_ALL)));
 		assertEquals("xay", util.replace("xaby", "ab", "a", util.REPLACE_ALL));
-		assertEquals("100% and A", util.replaceEscapeChar("100%^37% and %^65%"));
 		String[] values = util.parseParams("a=1$b=2");
 		assertEquals("1", values[0]);
 		assertEquals("2", values[1]);
 		assertNull(values[2]);
 		assertEquals("xAy", util.replaceEscapeChar("x%^65%y"));
+		assertEquals("100% and A", util.replaceEscapeChar("100%^37% and %^65%"));
 	}
 
 	@Test
