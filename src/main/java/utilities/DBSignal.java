@@ -104,30 +104,30 @@ import org.w3c.dom.NodeList;
 		    NodeList signalSections = XMLDefinition.getChildNodes();
 		    
 		    // idrules, 1st section
-		    node = (Node)signalSections.item(0);	    
-		    // Sections are taken by position, not by name. Any text node between the section
-		    // elements, such as whitespace, takes a position and shifts them.
+		    node = element(signalSections,0);	    
+		    // Sections are taken by position among the elements, not by name. Text between
+		    // them, such as whitespace, is passed over.
 		    genIDRules(node,newid);
 		    
 						
 		    // parserules, 2nd section
-		    node = (Node)signalSections.item(1);
+		    node = element(signalSections,1);
 		    genParseRules(node,newid); 
 		   
 		   
 		    // affectrules, 3rd section
-		    node = (Node)signalSections.item(2);
+		    node = element(signalSections,2);
 		    genAffectRules(node,newid); 
 		    
 
 		    // analisysrules, 4th section
-		    node = (Node)signalSections.item(3);
+		    node = element(signalSections,3);
 		    genAnalRules(node,newid); 
 		    
 		    // A fifth section is optional. Four sections mean a signal with no children.
-		    if(signalSections.getLength()>4){
+		    if(element(signalSections,4)!=null){
 			// child signals, 5th section
-			node = (Node)signalSections.item(4);
+			node = element(signalSections,4);
 			genChildSignals(node,newid); 			
 		    }
 		    System.out.println("Signal imported \n");
@@ -159,6 +159,8 @@ import org.w3c.dom.NodeList;
 		    
 		    int id=0;
 		    Node elem = (Node)nlElements.item(ne);
+		    // text between the rule elements, such as whitespace, is no rule
+		    if (elem.getNodeType()!=Node.ELEMENT_NODE) {ne++; continue;}
 		    // Rule fields missing from the XML keep their defaults: "" for text, and -1 for
 		    // numbers, which becomes SQL NULL.
 		    if (elem.hasChildNodes()) {
@@ -177,6 +179,8 @@ import org.w3c.dom.NodeList;
 				    relnumeric=Integer.parseInt(sbValue);
 				else if(sbName.startsWith("test"))
 				    test=sbValue;
+				else if(sbName.startsWith("lineidstring"))
+				    lineidstring=sbValue;
 				else if(sbName.startsWith("line"))
 				    line=Integer.parseInt(sbValue);
 				else if(sbName.startsWith("startcol"))
@@ -224,6 +228,13 @@ import org.w3c.dom.NodeList;
 		else return "null";
 	    }
 
+	    // the n-th element among the nodes, or null
+	    private static Node element(NodeList nodes,int n){
+		for(int i=0;i<nodes.getLength();i++)
+		    if(nodes.item(i).getNodeType()==Node.ELEMENT_NODE && n--==0)return nodes.item(i);
+		return null;
+	    }
+
 	    // doubles single quotes so a value cannot end its SQL string literal
 	    private static String esc(String value){
 		if(value==null)return null;
@@ -259,6 +270,8 @@ import org.w3c.dom.NodeList;
 		    int endcol=-1;
 
 		    Node elem = (Node)nlElements.item(ne);
+		    // text between the rule elements, such as whitespace, is no rule
+		    if (elem.getNodeType()!=Node.ELEMENT_NODE) {ne++; continue;}
 		    if (elem.hasChildNodes()) {
 			NodeList nlChilds = elem.getChildNodes();				
 			for (int nc=0; nc<nlChilds.getLength(); nc++) {			    
@@ -270,6 +283,10 @@ import org.w3c.dom.NodeList;
 				    relnumeric=Integer.parseInt(sbValue);
 				else if(sbName.startsWith("attribute"))
 				    attribute=sbValue;
+				else if(sbName.startsWith("lineidstring"))
+				    lineidstring=sbValue;
+				else if(sbName.startsWith("recordidstring"))
+				    recordidstring=sbValue;
 				else if(sbName.startsWith("line"))
 				    line=Integer.parseInt(sbValue);
 				else if(sbName.startsWith("startcol"))
@@ -323,14 +340,14 @@ import org.w3c.dom.NodeList;
 	    
 	    /**
 	     * The section itself is one rule. At most one affectrules row is written, and only if the
-	     * section has children.
+	     * section has child elements.
 	     */
 	    private void genAffectRules(Node rule,int parent){
 		String classpattern="";
 		String objectpattern="";
 		if(rule==null)return;
 		Node elem= rule;
-		if (elem.hasChildNodes()) {
+		if (element(elem.getChildNodes(),0)!=null) {
 			NodeList nlChilds = elem.getChildNodes();				
 			for (int nc=0; nc<nlChilds.getLength(); nc++) {			   				
 			    Object oChild=(Object)nlChilds.item(nc);				    	
@@ -361,7 +378,7 @@ import org.w3c.dom.NodeList;
 	    
 
 	    /**
-	     * Writes at most one analisysrules row, and only if the section has children.
+	     * Writes at most one analisysrules row, and only if the section has child elements.
 	     */
 	    private void genAnalRules(Node rule,int parent){
 		String rulecontent="";
@@ -370,7 +387,7 @@ import org.w3c.dom.NodeList;
 		
 		if(rule==null)return;
 		Node elem= rule;
-		if (elem.hasChildNodes()) {
+		if (element(elem.getChildNodes(),0)!=null) {
 			NodeList nlChilds = elem.getChildNodes();				
 			for (int nc=0; nc<nlChilds.getLength(); nc++) {			   				
 			    Object oChild=(Object)nlChilds.item(nc);				    	
@@ -389,11 +406,13 @@ import org.w3c.dom.NodeList;
 			int id = db.getNextID("analisysrules");
 			String sbSql =	
 			    new StringBuffer()
-			    .append("insert into analisysrules (id,signal,rulecontent,classname) ")
+			    .append("insert into analisysrules (id,signal,rulecontent,ruleclass,classname) ")
 			    .append("values (")
 			    .append(id).append(",")
 			    .append(parent).append(",'")
-			    .append(esc(rulecontent)).append("','")
+			    .append(esc(rulecontent)).append("',")
+			    // an absent ruleclass stays NULL
+			    .append(ruleclass.length()>0?"'"+esc(ruleclass)+"'":"null").append(",'")
 			    .append(esc(classname)).append("')")
 			    .toString();		    
 			db.execImmediate(sbSql);
@@ -409,6 +428,7 @@ import org.w3c.dom.NodeList;
 		NodeList nlElements = signals.getChildNodes();
 		for (int ne=0; ne<nlElements.getLength(); ne++) {
 		   Node elem = (Node)nlElements.item(ne);
+			if (elem.getNodeType()!=Node.ELEMENT_NODE) continue;
 			// The constructor does all the inserting, so the instance itself is not kept.
 			DBSignal childSig=new DBSignal(elem,parent); 	
 		}

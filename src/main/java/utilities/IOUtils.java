@@ -53,6 +53,7 @@ public class IOUtils {
 		catch (Exception e) {
 			e.printStackTrace();
 			result = null;
+			try { file.close(); } catch (Exception e1) {}
 		}
 
 		return result;
@@ -71,6 +72,7 @@ public class IOUtils {
 		catch (Exception e) {
 			e.printStackTrace();
 			result = null;
+			try { file.close(); } catch (Exception e1) {}
 		}
 
 		return result;
@@ -140,6 +142,7 @@ public class IOUtils {
 			len = (int)bins.available();
 			data = new byte[len];
 			bins.read(data,0,len);
+			bins.close();
 			return data;
 		}
 		catch (Exception e){
@@ -183,8 +186,9 @@ public class IOUtils {
 		BufferedReader br = null;
 		BufferedWriter bw = null;
 		int data = 0;
+		Socket socket = null;
 		try{
-			Socket socket = new Socket(addr, port);
+			socket = new Socket(addr, port);
 			printSocket( socket,command, true );
 			br = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			bw = new BufferedWriter(new FileWriter(classname+".class"));
@@ -198,6 +202,7 @@ public class IOUtils {
 		}
 		catch (Exception e){
 			e.printStackTrace();
+			try { if (br != null) br.close(); if (bw != null) bw.close(); if (socket != null) socket.close(); } catch (Exception e1) {}
 		}
 	}
 
@@ -239,7 +244,7 @@ public class IOUtils {
 			message += "~";
 			printSocket(socket,message,true);
 			responseBuffer = readSocket(socket);
-			if (responseBuffer.startsWith("Received Message"))
+			if (responseBuffer != null && responseBuffer.startsWith("Received Message"))
 				System.out.println("Message sended successfully");
 			socket.close();
 		}

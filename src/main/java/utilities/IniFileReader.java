@@ -17,7 +17,7 @@ public class IniFileReader {
 				StringTokenizer sectionToken = new StringTokenizer( line, "[]" );
 				if( sectionToken.hasMoreTokens() ) {
 					if( sectionToken.nextToken().equalsIgnoreCase(sectionName) ){
-						while ( !"".equals(line=in.readLine()) ){
+						while ( (line=in.readLine()) != null && !"".equals(line) ){
 							StringTokenizer keyValueToken = new StringTokenizer( line, "=");
 							if( keyValueToken.hasMoreTokens() ){
 								if( keyValueToken.nextToken().trim().equalsIgnoreCase(keyName) ){

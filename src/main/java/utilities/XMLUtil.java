@@ -35,7 +35,7 @@ public class XMLUtil {
 		return domDocument;
 	}
 
-	public Document ParseFile(String sbFile) {
+	public Document ParseFile(String sbFile) throws Exception {
 
 		try {
 					domParser.parse (new InputSource(new FileReader(sbFile)));
@@ -43,6 +43,7 @@ public class XMLUtil {
 
 		catch (Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 
 		domDocument  = domParser.getDocument();

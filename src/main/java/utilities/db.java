@@ -19,6 +19,7 @@ public class db {
       return strs;
     }
     catch (Exception e) {
+      e.printStackTrace();
     }
     return null;
   }
@@ -32,20 +33,23 @@ public class db {
          return rs;
       }
     catch (Exception e) {
+      e.printStackTrace();
     }
     return null;
   }
 
   public static int execImmediate(String sql) {
     Connection conn = connectpool.getConnection();
+    Statement st = null;
     try {
-      Statement st = conn.createStatement();
+      st = conn.createStatement();
       int i = st.executeUpdate(sql);
       st.close();
       return i;
     }
     catch (Exception e) {
       e.printStackTrace();
+      try { if (st != null) st.close(); } catch (Exception e1) {}
     }
     return -1;
   }
@@ -194,7 +198,8 @@ public static String getClob(String table, String field, int id) {
 
 
 
-  public static int getNextID(String table) {
+  // synchronized, so that two threads never read the same number before either increments it
+  public static synchronized int getNextID(String table) {
     int nu = -1;
     try {
       Connection conn = connectpool.getConnection();
@@ -320,11 +325,11 @@ public static String getClob(String table, String field, int id) {
         sbSql = "insert into signals (id,name,class,description,parent,type,xmlcontent,ismultiple,archivetable,timeout,classid) " +
             "values(?,?,?,?,?,?,?,?,?,?,?)";
         execPrepared(sbSql,
-            Integer.valueOf(newid), String.valueOf(rs.getString(1)), String.valueOf(rs.getString(2)),
-            String.valueOf(rs.getString(3)),
-            Integer.valueOf(parentid), String.valueOf(rs.getString(4)), String.valueOf(rs.getString(5)),
-            String.valueOf(rs.getString(6)), String.valueOf(rs.getString(7)),
-            Integer.valueOf(rs.getInt(8)), Integer.valueOf(rs.getInt(9)));
+            Integer.valueOf(newid), rs.getString(1), rs.getString(2),
+            rs.getString(3),
+            Integer.valueOf(parentid), rs.getString(4), rs.getString(5),
+            rs.getString(6), rs.getString(7),
+            rs.getObject(8), rs.getObject(9));
       }
       rs.close();
     }
@@ -371,11 +376,11 @@ public static String getClob(String table, String field, int id) {
             "values(?,?,?,?,?,?,?,?,?,?,?,?)";
         execPrepared(sbSql,
             Integer.valueOf(newid), Integer.valueOf(newsignalid),
-            intOrNull(relnumeric), String.valueOf(rs.getString(2)),
+            intOrNull(relnumeric), rs.getString(2),
             intOrNull(line), intOrNull(startcol),
             (rs.getString(5) == null ? "" : rs.getString(5)), intOrNull(endcol),
-            intOrNull(maxchars), String.valueOf(rs.getString(8)),
-            String.valueOf(rs.getString(9)), String.valueOf(rs.getString(10)));
+            intOrNull(maxchars), rs.getString(8),
+            rs.getString(9), rs.getString(10));
       }
       rs.close();
     }
@@ -434,13 +439,15 @@ public static String getClob(String table, String field, int id) {
             (rs.getString(7) == null ? "" : rs.getString(7)), intOrNull(endcol),
             intOrNull(maxchars),
             (rs.getString(10) == null ? "" : rs.getString(10)),
-            intOrNull(align), String.valueOf(rs.getString(12)),
+            intOrNull(align), rs.getString(12),
             (rs.getString(13) == null ? "" : rs.getString(13)),
             (rs.getString(14) == null ? "" : rs.getString(14)));
       }
       rs.close();
     }
-    catch (Exception ex) {}
+    catch (Exception ex) {
+      ex.printStackTrace();
+    }
   }
 
   public static void cloneAnalRules(int newsignalid, int signalid) {
@@ -453,16 +460,18 @@ public static String getClob(String table, String field, int id) {
         String sbSql = "";
         String str = "";
         sbResult = rs.getClob(1);
-        str = sbResult.getSubString(1, (int) sbResult.length());
-        sbSql = "insert into analisysrules (id,signal,rulecontent,classname) values(?,?,?,?)";
+        str = (sbResult == null ? null : sbResult.getSubString(1, (int) sbResult.length()));
+        sbSql = "insert into analisysrules (id,signal,rulecontent,ruleclass,classname) values(?,?,?,?,?)";
         execPrepared(sbSql,
             Integer.valueOf(newid), Integer.valueOf(newsignalid),
-                str,
-                String.valueOf(rs.getString(3)));
+                str, rs.getString(2),
+                rs.getString(3));
       }
       rs.close();
     }
-    catch (Exception ex) {}
+    catch (Exception ex) {
+      ex.printStackTrace();
+    }
   }
 
   public static void cloneAfecRules(int newsignalid, int signalid) {
@@ -474,12 +483,14 @@ public static String getClob(String table, String field, int id) {
         String sbSql = "";
         sbSql = "insert into affectrules (id,signalid,classpattern,objectpattern) values(?,?,?,?)";
         execPrepared(sbSql,
-            Integer.valueOf(newid), Integer.valueOf(newsignalid), String.valueOf(rs.getString(1)),
-            String.valueOf(rs.getString(2)));
+            Integer.valueOf(newid), Integer.valueOf(newsignalid), rs.getString(1),
+            rs.getString(2));
       }
       rs.close();
     }
-    catch (Exception ex) {}
+    catch (Exception ex) {
+      ex.printStackTrace();
+    }
   }
 
 

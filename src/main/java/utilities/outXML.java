@@ -41,7 +41,7 @@ public class outXML{
     }
 
     public void insertNotNullNode(String tag, String value) {
-        if (value != null && !value.startsWith("null"))
+        if (value != null && !value.equals("null"))
             allDoc += "<"+tag+">"+value+"</"+tag+">";
         else {
             insertEmptyNode(tag);
@@ -69,7 +69,7 @@ public class outXML{
 	}
 
     public void insertCDATANode(String tag, String value) {
-        if (value != null && !value.startsWith("null"))
+        if (value != null && !value.equals("null"))
             allDoc += "<"+tag+"><![CDATA["+value+"]]></"+tag+">";
         else {
             insertEmptyNode(tag);

@@ -34,6 +34,7 @@ public class util
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			if (rs != null) rs.close();
 		}
 
 	}
@@ -82,8 +83,8 @@ public class util
 
     public static String[] parseParams(String params)
     {
-		byte idx = 0;
-		String[] values = new String[5];
+		int idx = 0;
+		String[] values = new String[Math.max(5, new StringTokenizer(params,"$").countTokens())];
 
 		StringTokenizer tokenize = new StringTokenizer(params,"$");
 		while (tokenize.hasMoreTokens())
@@ -100,7 +101,8 @@ public class util
 	public static String getTokenValue(StringTokenizer tokenizer)
 	{
 		String value = tokenizer.nextToken();
-		value = tokenizer.nextToken();
+		// a parameter with no value, as in "a=" or "a", gives ""
+		value = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
 		return value ;
 	}
 

@@ -3,6 +3,8 @@ package utilities;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Connection;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -20,13 +22,17 @@ class DatabaseTest {
 	}
 
 	// four sections holding two id rules, one parse rule, one affect and one analysis rule, and a child signal
-	static int importSignal(String name) {
-		new DBSignal(signal(name, "timeout='5'", "<idrules><r><test>T</test><line>2</line></r><r><matchstring>M</matchstring></r></idrules>"
-				+ "<parserules><r><attribute>A</attribute><align>1</align></r></parserules>"
+	static String definition(String name) {
+		return signal(name, "timeout='5'", "<idrules><r><test>T</test><line>2</line><lineidstring>L</lineidstring></r><r><matchstring>M</matchstring></r></idrules>"
+				+ "<parserules><r><attribute>A</attribute><align>1</align><lineidstring>L</lineidstring><recordidstring>Q</recordidstring></r></parserules>"
 				+ "<affectrules><classpattern>C</classpattern><objectpattern>O</objectpattern></affectrules>"
-				+ "<analisysrules><rulecontent>R</rulecontent><classname>K</classname></analisysrules>"
-				+ "<signals>" + signal(name + "-child", "timeout='5'", "<idrules/><parserules/><affectrules/><analisysrules/>")
-				+ "</signals>"), 0);
+				+ "<analisysrules><rulecontent>R</rulecontent><ruleclass>B</ruleclass><classname>K</classname></analisysrules>"
+				+ "<signals>" + signal(name + "-child", "timeout='5'", "<idrules></idrules><parserules/><affectrules></affectrules><analisysrules/>")
+				+ "</signals>");
+	}
+
+	static int importSignal(String name) {
+		new DBSignal(definition(name), 0);
 		return db.getId("signals", "name", name);
 	}
 
@@ -35,6 +41,9 @@ class DatabaseTest {
 		assertEquals(1, db.getIntField("parserules", "count(*)", "signal=" + id));
 		assertEquals(1, db.getIntField("affectrules", "count(*)", "signalid=" + id));
 		assertEquals("R", db.getClobField("analisysrules", "rulecontent", "signal=" + id));
+		assertEquals("B", db.getBlobField("analisysrules", "ruleclass", "signal=" + id));
+		assertEquals("L", db.getField("idrules", "lineidstring", "signal=" + id + " and test='T'"));
+		assertEquals("LQ", db.getField("parserules", "lineidstring || recordidstring", "signal=" + id));
 	}
 
 	@Test
@@ -48,16 +57,26 @@ class DatabaseTest {
 
 		new DBSignal(signal("notimeout", "", "<idrules/><parserules/><affectrules/><analisysrules/>"), 0);
 		assertFalse(db.existRecord("signals", "name", "'notimeout'"));
+
+		new DBSignal(definition("indented").replace("><", ">\n  <"), 0);
+		id = db.getId("signals", "name", "indented");
+		assertRules(id);
+		assertEquals(id, db.getIntField("signals", "parent", "name='indented-child'"));
+		assertEquals(0, db.getIntField("signals s", "(select count(*) from idrules where signal=s.id) + "
+				+ "(select count(*) from affectrules where signalid=s.id)", "name='indented-child'"));
 	}
 
 	@Test
 	void cloneCopiesSignalRulesAndChildren() {
 		int id = importSignal("orig");
+		db.execImmediate("update signals set archivetable = null where id=" + id);
 		int copy = db.cloneSignal(0, id);
 		assertNotEquals(id, copy);
 		assertEquals("orig", db.getString("signals", "name", copy));
 		assertRules(copy);
 		assertEquals("orig-child", db.getField("signals", "name", "parent=" + copy));
+		assertNull(db.getField("signals", "archivetable", "id=" + copy));
+		assertNull(db.getField("idrules", "xmlcontent", "signal=" + copy + " and test='T'"));
 	}
 
 	@Test
@@ -78,6 +97,14 @@ class DatabaseTest {
 		assertEquals(10, db.getNextID("t4"));
 		assertEquals(11, db.getNextID("t4"));
 		assertEquals(11, db.getCurrentID("t4"));
+		Set<Integer> ids = ConcurrentHashMap.newKeySet();
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			threads[t] = new Thread(() -> { for (int i = 0; i < 50; i++) ids.add(db.getNextID("t4")); });
+			threads[t].start();
+		}
+		for (Thread t : threads) t.join();
+		assertEquals(200, ids.size());
 
 		db.execImmediate("insert into nmobject (id, name, reportedas) values (400, 'n400', 'R400')");
 		db.execImmediate("insert into analisysrules (id, rulecontent, ruleclass, classname) values (400, 'body', 'bytes', 'K400')");

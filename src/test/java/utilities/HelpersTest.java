@@ -26,6 +26,7 @@ class HelpersTest {
 		assertEquals("1", values[0]);
 		assertEquals("2", values[1]);
 		assertNull(values[2]);
+		assertEquals("", util.parseParams("a=$b=2")[0]);
 		assertEquals("xAy", util.replaceEscapeChar("x%^65%y"));
 		assertEquals("100% and A", util.replaceEscapeChar("100%^37% and %^65%"));
 	}
@@ -48,7 +49,9 @@ class HelpersTest {
 		assertEquals("a", new XMLUtil().ParseString("<a><b>1</b></a>").getDocumentElement().getNodeName());
 		String f = new File(dir, "x.xml").getPath();
 		IOUtils.writeFile(f, "<root/>");
-		assertEquals("root", new XMLUtil().ParseFile(f).getDocumentElement().getNodeName());
+		XMLUtil xml = new XMLUtil();
+		assertEquals("root", xml.ParseFile(f).getDocumentElement().getNodeName());
+		assertThrows(Exception.class, () -> xml.ParseFile(f + ".missing"));
 
 		attributeList list = new attributeList();
 		list.set("Name", "v1");

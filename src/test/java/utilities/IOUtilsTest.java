@@ -32,6 +32,9 @@ class IOUtilsTest {
 		assertEquals("def", IOUtils.readFileOffset(new FileReader(f), 4));
 		assertArrayEquals("abc\ndef".getBytes(), IOUtils.readBinFile(f));
 		assertArrayEquals("abc\ndef".getBytes(), IOUtils.getClassData(f));
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) IOUtils.getClassData(f);
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 		IOUtils.resetFile(f);
 		assertFalse(new File(f).exists());
 		assertNull(IOUtils.readFile(f));
