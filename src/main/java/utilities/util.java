@@ -84,9 +84,9 @@ public class util
     public static String[] parseParams(String params)
     {
 		int idx = 0;
-		String[] values = new String[Math.max(5, new StringTokenizer(params,"$").countTokens())];
-
 		StringTokenizer tokenize = new StringTokenizer(params,"$");
+		String[] values = new String[Math.max(5, tokenize.countTokens())];
+
 		while (tokenize.hasMoreTokens())
 		{
 			String token = tokenize.nextToken();
