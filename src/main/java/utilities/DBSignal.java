@@ -158,7 +158,7 @@ import org.w3c.dom.NodeList;
 		    int relnumeric=-1;
 		    
 		    int id=0;
-		    Node elem = (Node)nlElements.item(ne);
+		    Node elem = nlElements.item(ne);
 		    // text between the rule elements, such as whitespace, is no rule
 		    if (elem.getNodeType()!=Node.ELEMENT_NODE) {ne++; continue;}
 		    // Rule fields missing from the XML keep their defaults: "" for text, and -1 for
@@ -166,7 +166,7 @@ import org.w3c.dom.NodeList;
 		    if (elem.hasChildNodes()) {
 			NodeList nlChilds = elem.getChildNodes();				
 			for (int nc=0; nc<nlChilds.getLength(); nc++) {			    
-			    Node noChild=(Node)nlChilds.item(nc);				    				    
+			    Node noChild=nlChilds.item(nc);				    				    
 			    // Empty elements are skipped. Otherwise the first child must be a text node
 			    // holding the value.
 			    if (noChild.hasChildNodes()) {						
@@ -269,13 +269,13 @@ import org.w3c.dom.NodeList;
 		    int align=-1;
 		    int endcol=-1;
 
-		    Node elem = (Node)nlElements.item(ne);
+		    Node elem = nlElements.item(ne);
 		    // text between the rule elements, such as whitespace, is no rule
 		    if (elem.getNodeType()!=Node.ELEMENT_NODE) {ne++; continue;}
 		    if (elem.hasChildNodes()) {
 			NodeList nlChilds = elem.getChildNodes();				
 			for (int nc=0; nc<nlChilds.getLength(); nc++) {			    
-			    Node noChild=(Node)nlChilds.item(nc);				    				    
+			    Node noChild=nlChilds.item(nc);				    				    
 			    if (noChild.hasChildNodes()) {						
 				String sbName = noChild.getNodeName();
 				String sbValue = noChild.getFirstChild().getNodeValue();	    				     
@@ -350,8 +350,7 @@ import org.w3c.dom.NodeList;
 		if (element(elem.getChildNodes(),0)!=null) {
 			NodeList nlChilds = elem.getChildNodes();				
 			for (int nc=0; nc<nlChilds.getLength(); nc++) {			   				
-			    Object oChild=(Object)nlChilds.item(nc);				    	
-			    Node noChild=(Node)oChild;				    				    
+			    Node noChild=nlChilds.item(nc);				    				    
 			    if (noChild.hasChildNodes()) {						
 				String sbName = noChild.getNodeName();
 				String sbValue = noChild.getFirstChild().getNodeValue();	    				     				
@@ -390,8 +389,7 @@ import org.w3c.dom.NodeList;
 		if (element(elem.getChildNodes(),0)!=null) {
 			NodeList nlChilds = elem.getChildNodes();				
 			for (int nc=0; nc<nlChilds.getLength(); nc++) {			   				
-			    Object oChild=(Object)nlChilds.item(nc);				    	
-			    Node noChild=(Node)oChild;				    				    
+			    Node noChild=nlChilds.item(nc);				    				    
 			    if (noChild.hasChildNodes()) {						
 				String sbName = noChild.getNodeName();
 				String sbValue = noChild.getFirstChild().getNodeValue();	    				     				
@@ -427,7 +425,7 @@ import org.w3c.dom.NodeList;
 		if(signals==null)return; 
 		NodeList nlElements = signals.getChildNodes();
 		for (int ne=0; ne<nlElements.getLength(); ne++) {
-		   Node elem = (Node)nlElements.item(ne);
+		   Node elem = nlElements.item(ne);
 			if (elem.getNodeType()!=Node.ELEMENT_NODE) continue;
 			// The constructor does all the inserting, so the instance itself is not kept.
 			DBSignal childSig=new DBSignal(elem,parent); 	

@@ -139,7 +139,7 @@ public class IOUtils {
 		try {
 			FileInputStream fins = new FileInputStream(classname);
 			BufferedInputStream bins = new BufferedInputStream(fins);
-			len = (int)bins.available();
+			len = bins.available();
 			data = new byte[len];
 			bins.read(data,0,len);
 			bins.close();

@@ -54,7 +54,7 @@ public class ParamParser
 
 				while ((esCompuesto == true) && tokenize.hasMoreElements())
 				{
-					token = (String) tokenize.nextToken();
+					token = tokenize.nextToken();
 					posEscape = token.lastIndexOf(escapeCar);
 					if ( posEscape == token.length() -1)
 					{
@@ -86,7 +86,7 @@ public class ParamParser
 
 		for (int i = 0; i < longitud; i ++)
 		{
-			result = result + (String) tokens.elementAt(i) +"\n";
+			result = result + tokens.elementAt(i) +"\n";
 		}
 
 		return result;
@@ -117,7 +117,7 @@ public class ParamParser
 	public Object nextElement()
 	{
 		tokensPointer ++;
-		return (Object) tokens.elementAt(tokensPointer - 1);
+		return tokens.elementAt(tokensPointer - 1);
 	}
 
 	public String nextToken()
