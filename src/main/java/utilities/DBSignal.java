@@ -153,11 +153,8 @@ import org.w3c.dom.NodeList;
 		    int startcol=-1;
 		    int line=-1;
 		    int endcol=-1;
-		    int inicol=-1;		  
 		    int numchars=-1;
 		    int relnumeric=-1;
-		    
-		    int id=0;
 		    Node elem = nlElements.item(ne);
 		    // text between the rule elements, such as whitespace, is no rule
 		    if (elem.getNodeType()!=Node.ELEMENT_NODE) {ne++; continue;}
@@ -196,7 +193,7 @@ import org.w3c.dom.NodeList;
 			    }
 			}
 		    }		    		    
-		    id = db.getNextID("idrules");
+		    int id = db.getNextID("idrules");
 		    String sbSql =	
 			new StringBuffer()
 			.append("insert into idrules (id,signal,relnumeric,test,line,startcol,matchstring,endcol,numchars,casesense,lineidstring) ")
@@ -263,7 +260,6 @@ import org.w3c.dom.NodeList;
 		              
 		    int startcol=-1;
 		    int line=-1;
-		    int inicol=-1;		  
 		    int maxchars=-1;
 		    int relnumeric=-1;
 		    int align=-1;
@@ -346,9 +342,8 @@ import org.w3c.dom.NodeList;
 		String classpattern="";
 		String objectpattern="";
 		if(rule==null)return;
-		Node elem= rule;
-		if (element(elem.getChildNodes(),0)!=null) {
-			NodeList nlChilds = elem.getChildNodes();				
+		if (element(rule.getChildNodes(),0)!=null) {
+			NodeList nlChilds = rule.getChildNodes();				
 			for (int nc=0; nc<nlChilds.getLength(); nc++) {			   				
 			    Node noChild=nlChilds.item(nc);				    				    
 			    if (noChild.hasChildNodes()) {						
@@ -385,9 +380,8 @@ import org.w3c.dom.NodeList;
 		String ruleclass="";
 		
 		if(rule==null)return;
-		Node elem= rule;
-		if (element(elem.getChildNodes(),0)!=null) {
-			NodeList nlChilds = elem.getChildNodes();				
+		if (element(rule.getChildNodes(),0)!=null) {
+			NodeList nlChilds = rule.getChildNodes();				
 			for (int nc=0; nc<nlChilds.getLength(); nc++) {			   				
 			    Node noChild=nlChilds.item(nc);				    				    
 			    if (noChild.hasChildNodes()) {						
@@ -428,7 +422,7 @@ import org.w3c.dom.NodeList;
 		   Node elem = nlElements.item(ne);
 			if (elem.getNodeType()!=Node.ELEMENT_NODE) continue;
 			// The constructor does all the inserting, so the instance itself is not kept.
-			DBSignal childSig=new DBSignal(elem,parent); 	
+			new DBSignal(elem,parent); 	
 		}
 	    }	    
 	}

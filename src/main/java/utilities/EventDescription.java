@@ -19,7 +19,7 @@ public class  EventDescription
 		Compo=compo;
 		// Starts empty, so get_nota returns "" until printdescription has run for an event code
 		// that sets it.
-		Nota=new String("");
+		Nota="";
 	}
 	public  String get_nota()
 	{ return Nota;}
@@ -45,17 +45,17 @@ public class  EventDescription
 			 int        idruta=idruta(idcompo);
 			 int 	    signals=numsistem(idruta);   
 			 String 	operador=operator(idruta);
-			 B=new String("Se presentan intermitencias en 1 de "+signals+" sistemas de la ruta "+ruta+" que se tiene con el "+operador+" ");
-			 C=new String("el cual transporta el unico se\u00f1alizador ");
-			 D=new String("el cual transporta se\u00f1alizador que cuenta con respaldo ");
-			 E=new String("lo que ha ocasionado el bloqueo de la ruta ");
-			 F=new String("lo que ha ocasionado el bloqueo parcial de la ruta ");
-			 G=new String("no se ha ocasionado bloqueo de dispositivos ");
-			 H=new String(",no transporta se\u00f1alizador,");
-			 I=new String("sin embargo se ha presentado bloqueo de los dispositivos de dicho sistema ");
+			 B="Se presentan intermitencias en 1 de "+signals+" sistemas de la ruta "+ruta+" que se tiene con el "+operador+" ";
+			 C="el cual transporta el unico se\u00f1alizador ";
+			 D="el cual transporta se\u00f1alizador que cuenta con respaldo ";
+			 E="lo que ha ocasionado el bloqueo de la ruta ";
+			 F="lo que ha ocasionado el bloqueo parcial de la ruta ";
+			 G="no se ha ocasionado bloqueo de dispositivos ";
+			 H=",no transporta se\u00f1alizador,";
+			 I="sin embargo se ha presentado bloqueo de los dispositivos de dicho sistema ";
 			 // Keeps the text after "SYS", e.g. "ABC SYS12" gives "12". Without "SYS", indexOf is
 			 // -1, so the first two characters are dropped and "N/A" becomes "A".
-			 Nota=new String("Sistema afectado:"+sistema.substring(sistema.indexOf("SYS")+3))	;
+			 Nota="Sistema afectado:"+sistema.substring(sistema.indexOf("SYS")+3)	;
 			 // Blocking is reported when the marker appears anywhere in the alarm string.
 			 if(signaler(idcompo)==true)
 			 {
@@ -93,8 +93,8 @@ public class  EventDescription
      {   
 		// Codes 101 and 104 start from a linkset and find the port whose device range holds the
 		// linkset's device.
-		int     []disp=new int[3];
-        String  []disp_value=new String[2];
+		int     []disp;
+        String  []disp_value;
         int     linkset=idcompo;
         // Compo must hold "fcode:", "slc:" and "central:" in that order. "fcode: 12 slc: 3
         // central: X" gives fcode "12", slc "3", system "X". A missing or misordered key makes
@@ -113,10 +113,10 @@ public class  EventDescription
 		String ruta1=nruta(idpaxe);
         int    idruta=idruta(idpaxe);
         String operador=operator(idruta);
-		  B=new String("Se presentan intermitencias en el unico se\u00f1alizador de la ruta "+ruta1+" que se tiene con el "+operador+" ");
-		  C=new String("Se presentan intermitencias en 1 de los se\u00f1alizadores de la ruta que se tiene con el "+operador+" ");
-		  D=new String("se presenta bloqueo de la ruta ");
-		  E=new String("no se presenta bloqueo de la ruta ");
+		  B="Se presentan intermitencias en el unico se\u00f1alizador de la ruta "+ruta1+" que se tiene con el "+operador+" ";
+		  C="Se presentan intermitencias en 1 de los se\u00f1alizadores de la ruta que se tiene con el "+operador+" ";
+		  D="se presenta bloqueo de la ruta ";
+		  E="no se presenta bloqueo de la ruta ";
 		  Nota=get_FCODE(fcode);
 		  if(unique_signal(idruta,idpaxe)==true)
 		  {
@@ -146,7 +146,7 @@ public class  EventDescription
 		// "dispbloqueados:"; the blocked count is the text after that key.
 		String  habilitados=cadalarmas.substring(cadalarmas.indexOf(58) + 1, cadalarmas.indexOf("dispbloqueados:")).trim();
 	    String  bloqueados=cadalarmas.substring(cadalarmas.indexOf("dispbloqueados:") + 15, cadalarmas.length()).trim();
-	    A=new String("Se presenta bloqueo de "+bloqueados+" dispositivos de "+habilitados+" de la ruta "+ruta+", que se tiene con el "+operador);
+	    A="Se presenta bloqueo de "+bloqueados+" dispositivos de "+habilitados+" de la ruta "+ruta+", que se tiene con el "+operador;
 	    return(A);						
 	} 
     else
@@ -158,15 +158,15 @@ public class  EventDescription
 		 int        idruta=idruta(idcompo);
 		 int 	    signals=numsistem(idruta);   
 		 String 	operador=operator(idruta);
-		 B=new String("Se encuentra fuera de servicio 1 de "+signals+" sistemas de la ruta "+ruta+" que se tiene con el "+operador+" ");
-		 C=new String("el cual transporta el unico se\u00f1alizador ");
-		 D=new String("el cual transporta se\u00f1alizador que cuenta con respaldo ");
-		 E=new String("lo que ha ocasionado el bloqueo de la ruta ");
-		 F=new String("lo que ha ocasionado el bloqueo parcial de la ruta ");
-		 G=new String("no se ha ocasionado bloqueo de dispositivos ");
-		 H=new String(",no transporta se\u00f1alizador,");
-		 I=new String("sin embargo se ha presentado bloqueo de los dispositivos de dicho sistema ");
-		 Nota=new String("Sistema afectado:"+sistema.substring(sistema.indexOf("SYS")+3))	;
+		 B="Se encuentra fuera de servicio 1 de "+signals+" sistemas de la ruta "+ruta+" que se tiene con el "+operador+" ";
+		 C="el cual transporta el unico se\u00f1alizador ";
+		 D="el cual transporta se\u00f1alizador que cuenta con respaldo ";
+		 E="lo que ha ocasionado el bloqueo de la ruta ";
+		 F="lo que ha ocasionado el bloqueo parcial de la ruta ";
+		 G="no se ha ocasionado bloqueo de dispositivos ";
+		 H=",no transporta se\u00f1alizador,";
+		 I="sin embargo se ha presentado bloqueo de los dispositivos de dicho sistema ";
+		 Nota="Sistema afectado:"+sistema.substring(sistema.indexOf("SYS")+3)	;
 		 if(signaler(idcompo)==true)
 		 {
 				if(unique_signal(idruta,idsistema)==true)
@@ -198,9 +198,9 @@ public class  EventDescription
     else
     if(type==104)	 
 	{
-		int     []disp=new int[3];
+		int     []disp;
 		String 	operador;
-        String  []disp_value=new String[2];
+        String  []disp_value;
         int     linkset=idcompo;
         String  slc=Compo.substring(Compo.indexOf("slc:") + 4, Compo.indexOf("central:")).trim();
 		String  fcode=Compo.substring(Compo.indexOf("fcode:") + 6, Compo.indexOf("slc:")).trim();
@@ -214,10 +214,10 @@ public class  EventDescription
 		String ruta1=nruta(idpaxe);
         int idruta=idruta(idpaxe);
         operador=operator(idruta);
-		    B=new String("Se encuentra fuera el unico se\u00f1alizador de la ruta "+ruta1+" que se tiene con el "+operador+" ");
-		    C=new String("Se encuentra fuera un se\u00f1alizador de la ruta "+ruta1+" que se tiene con el "+operador+" ");
-		    D=new String("lo que ha ocasionado el bloqueo de la ruta ");
-		    E=new String("lo que ha ocasionado el bloqueo parcial de la ruta ");
+		    B="Se encuentra fuera el unico se\u00f1alizador de la ruta "+ruta1+" que se tiene con el "+operador+" ";
+		    C="Se encuentra fuera un se\u00f1alizador de la ruta "+ruta1+" que se tiene con el "+operador+" ";
+		    D="lo que ha ocasionado el bloqueo de la ruta ";
+		    E="lo que ha ocasionado el bloqueo parcial de la ruta ";
   		    Nota=get_FCODE(fcode); 
 		    if(unique_signal(idruta,idpaxe)==true)
 		    {
@@ -248,7 +248,7 @@ public class  EventDescription
 	       System.out.println("Cadena DATOS "+cadalarmas);
 	       // The rate is the text between the first colon and "central:".
 	       String  tasa=cadalarmas.substring(cadalarmas.indexOf(58) + 1, cadalarmas.indexOf("central:")).trim();
-		   A=new String("Se presenta baja tasa de completacion de la ruta "+ruta +" que se tiene con el operador " +operador +", se encuentra en "+tasa+"%"); 
+		   A="Se presenta baja tasa de completacion de la ruta "+ruta +" que se tiene con el operador " +operador +", se encuentra en "+tasa+"%"; 
 		   return(A);						
 	}
 	else 		
@@ -306,7 +306,6 @@ public class  EventDescription
 	 */
 	public String nruta (int objectid)
 	{
-		String  numero = null;
 		Object obj=db.getField("nmpuertosaxe, nmobject", "reportedas"," objectid="+objectid+" and id=ruta" );
 		if (obj==null)
 		{			
@@ -314,13 +313,11 @@ public class  EventDescription
 		}
 		else
 		{
-		    numero =obj.toString();
-		    return(numero);
+		    return(obj.toString());
    	    }
     }
     public String npuerto(int objectid)
 	{
-		String  numero = null;
 		Object obj=db.getField("nmobject", "reportedas"," id="+objectid); 		
 		if (obj==null)
 		{
@@ -328,8 +325,7 @@ public class  EventDescription
 		}
 		else
 		{
-  		    numero =obj.toString();
-		    return(numero);
+		    return(obj.toString());
    	    }
 	
 	}
@@ -338,7 +334,6 @@ public class  EventDescription
 	 */
 	public static String nobject(int objectid)
 	{
-		String  numero = null;
 		Object obj=db.getField("nmobject", "reportedas"," id="+objectid); 		
 		if (obj==null)
 		{
@@ -346,27 +341,23 @@ public class  EventDescription
 		}
         else
 		{
-  		    numero =obj.toString();
-		    return(numero);
+		    return(obj.toString());
    	    }
 	}
 	public static int idobject(String reportedas)
 	{		
 		// comillas duplicadas para que el valor no rompa la consulta
-		int idobject=db.getIntField("nmobject ", "id","reportedas='"+String.valueOf(reportedas).replace("'", "''")+"'");
-		return(idobject);
+		return(db.getIntField("nmobject ", "id","reportedas='"+String.valueOf(reportedas).replace("'", "''")+"'"));
 	}
 	/**
 	 * Counts every port on the route, signaler or not.
 	 */
 	public  int numsistem(int ruta)
 	{
-  	    int numero=db.getIntField("NMPUERTOSAXE", "count(objectid)", "ruta="+ruta);    
-       return(numero);
+  	    return(db.getIntField("NMPUERTOSAXE", "count(objectid)", "ruta="+ruta));    
 	}
 	public String operator(int ruta)
 	{
-		String  operador = null;
 	    Object obj=db.getField("NMRUTAXOPERADOR,nmobject", "name","ruta="+ruta +" and operador=id");
 		if (obj==null)
 		{
@@ -374,15 +365,12 @@ public class  EventDescription
 		}
 		else
 		{
-		    operador =obj.toString();
-		    return(operador);
+		    return(obj.toString());
    	    }
     }
     public int  idruta (int objectid)
 	{
-          int id_ruta = 0;
-	      id_ruta = db.getIntField("NMPUERTOSAXE", "RUTA", "OBJECTID="+objectid);		
-		return(id_ruta);
+	      return(db.getIntField("NMPUERTOSAXE", "RUTA", "OBJECTID="+objectid));		
 	}
 	/**
 	 * Returns {device type, device number} for the linkset and slc. Side 2 is taken when its type
@@ -444,12 +432,10 @@ public class  EventDescription
 	   System.out.println("QUERY "+"select objectid from NMPUERTOSAXE,nmobject where TIPO_DISPOSITIVO="+tipo +" and DEV_INICIAL <= "+value+" and DEV_FINAL >= "+value +" and objectid=id and rootnode="+idcentral);
 		String tipoSql=String.valueOf(tipo).replace("'", "''");
 		String valueSql=String.valueOf(value).replace("'", "''");
-		int objectid=db.getIntField("NMPUERTOSAXE,nmobject", "objectid","TIPO_DISPOSITIVO='"+tipoSql +"' and DEV_INICIAL <= '"+valueSql+"' and DEV_FINAL >= '"+valueSql +"' and objectid=id and manager="+idcentral);    
-        return(objectid); 
+		return(db.getIntField("NMPUERTOSAXE,nmobject", "objectid","TIPO_DISPOSITIVO='"+tipoSql +"' and DEV_INICIAL <= '"+valueSql+"' and DEV_FINAL >= '"+valueSql +"' and objectid=id and manager="+idcentral));    
     }
     public String get_FCODE(String code)
     {
-		String  codigo = null;
 	    Object obj=db.getField("nmfaultcode", "descripcion","code='"+String.valueOf(code).replace("'", "''")+"'");         
 		if (obj==null)
 		{
@@ -457,8 +443,7 @@ public class  EventDescription
 		}
 		else
 		{
-		    codigo =obj.toString();
-		    return(codigo);
+		    return(obj.toString());
    	    }	
     }
  }

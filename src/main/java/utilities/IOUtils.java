@@ -129,8 +129,7 @@ public class IOUtils {
 		}
 		catch (Exception e) {
 		}
-		String sbMessage = dataBuffer.toString();
-		return sbMessage;
+		return dataBuffer.toString();
 	}
 	public static byte[] getClassData(String classname){
 

@@ -7,7 +7,7 @@ public class ParamParser
 {
 	private Vector tokens;
 	private char delim = ',';
-	private String str_delim = (new String(",").toString());
+	private String str_delim = ",";
 	// en caso de que el delimitador sea tambien parte del
 	// parametro se debe utilizar un escape character para
 	// evitar el uso del delmitador
@@ -23,7 +23,7 @@ public class ParamParser
 
 	public ParamParser(String str, String delim)
 	{
-		str_delim = new String(delim);
+		str_delim = delim;
 		tokens = new Vector();
 		parseParams(str);
 	}
@@ -68,11 +68,11 @@ public class ParamParser
 					}
 				} // fin while para el parametro compuesto
 
-				tokens.addElement(new String(paramCompuesto));
+				tokens.addElement(paramCompuesto);
 			}
 			else
 			{
-				tokens.addElement(new String(token));
+				tokens.addElement(token);
 			}
 		} // fin while
 	}

@@ -14,11 +14,7 @@ public class connectpool {
 
 	public static void setConnection(Connection conn,
 			String databaseEntryParameters) {
-		try {
-			connectionParameters = new String(databaseEntryParameters);
-		} catch (NullPointerException e) {
-			connectionParameters = null;
-		}
+		connectionParameters = databaseEntryParameters;
 
 		try {
 			if ((conn.isClosed() == false)) {
@@ -126,8 +122,7 @@ public class connectpool {
 				
 			}
 
-			Connection con = DriverManager.getConnection(cs, sbUser, sbPass);
-			return con;
+			return DriverManager.getConnection(cs, sbUser, sbPass);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			System.out

@@ -15,8 +15,7 @@ public class db {
     try {
       Statement st = conn.createStatement();
       ResultSet rs = st.executeQuery(sql);
-      StResultSet strs = new StResultSet(rs, st);
-      return strs;
+      return new StResultSet(rs, st);
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -321,8 +320,7 @@ public static String getClob(String table, String field, int id) {
         "where id=" + signalid);
     try {
       while (rs.next()) {
-        String sbSql = "";
-        sbSql = "insert into signals (id,name,class,description,parent,type,xmlcontent,ismultiple,archivetable,timeout,classid) " +
+        String sbSql = "insert into signals (id,name,class,description,parent,type,xmlcontent,ismultiple,archivetable,timeout,classid) " +
             "values(?,?,?,?,?,?,?,?,?,?,?)";
         execPrepared(sbSql,
             Integer.valueOf(newid), rs.getString(1), rs.getString(2),
@@ -345,7 +343,6 @@ public static String getClob(String table, String field, int id) {
     try {
       while (rs.next()) {
         int newid = db.getNextID("idrules");
-        String sbSql = "";
         int startcol;
         int line;
         int maxchars;
@@ -372,7 +369,7 @@ public static String getClob(String table, String field, int id) {
           endcol = -1;
         }
 
-        sbSql = "insert into idrules (id,signal,relnumeric,test,line,startcol,matchstring,endcol,numchars,casesense,xmlcontent,lineidstring) " +
+        String sbSql = "insert into idrules (id,signal,relnumeric,test,line,startcol,matchstring,endcol,numchars,casesense,xmlcontent,lineidstring) " +
             "values(?,?,?,?,?,?,?,?,?,?,?,?)";
         execPrepared(sbSql,
             Integer.valueOf(newid), Integer.valueOf(newsignalid),
@@ -426,8 +423,7 @@ public static String getClob(String table, String field, int id) {
           align = -1;
         }
         int newid = db.getNextID("parserules");
-        String sbSql = "";
-        sbSql = "insert into parserules (id,signal,relnumeric,attribute,line,startcol,matchstring," +
+        String sbSql = "insert into parserules (id,signal,relnumeric,attribute,line,startcol,matchstring," +
             "startstring,endstring,endcol,maxchars,casesense,align,xmlcontent,lineidstring,recordidstring) " +
             "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         execPrepared(sbSql,
@@ -457,11 +453,9 @@ public static String getClob(String table, String field, int id) {
     try {
       while (rs.next()) {
         int newid = db.getNextID("analisysrules");
-        String sbSql = "";
-        String str = "";
         sbResult = rs.getClob(1);
-        str = (sbResult == null ? null : sbResult.getSubString(1, (int) sbResult.length()));
-        sbSql = "insert into analisysrules (id,signal,rulecontent,ruleclass,classname) values(?,?,?,?,?)";
+        String str = (sbResult == null ? null : sbResult.getSubString(1, (int) sbResult.length()));
+        String sbSql = "insert into analisysrules (id,signal,rulecontent,ruleclass,classname) values(?,?,?,?,?)";
         execPrepared(sbSql,
             Integer.valueOf(newid), Integer.valueOf(newsignalid),
                 str, rs.getString(2),
@@ -480,8 +474,7 @@ public static String getClob(String table, String field, int id) {
     try {
       while (rs.next()) {
         int newid = db.getNextID("affectrules");
-        String sbSql = "";
-        sbSql = "insert into affectrules (id,signalid,classpattern,objectpattern) values(?,?,?,?)";
+        String sbSql = "insert into affectrules (id,signalid,classpattern,objectpattern) values(?,?,?,?)";
         execPrepared(sbSql,
             Integer.valueOf(newid), Integer.valueOf(newsignalid), rs.getString(1),
             rs.getString(2));
@@ -495,16 +488,14 @@ public static String getClob(String table, String field, int id) {
 
 
   public static void deleteSignalTree(int signalid) {
-    Stack stack;
-    stack = new Stack();
+    Stack stack = new Stack();
 
     scanSignal(signalid, stack);
     deleteAllSignal(stack);
   }
 
   private static void scanSignal(int signalid, Stack stack) {
-    Integer id;
-    id = new Integer(signalid);
+    Integer id = Integer.valueOf(signalid);
     stack.push(id);
     try {
       StResultSet rs = db.execQuery("select id from signals where parent = " + id);
@@ -527,9 +518,7 @@ public static String getClob(String table, String field, int id) {
   }
 
   private static void deleteSignal(int id) {
-    String sql = "";
-
-    sql = "delete from analisysrules where signal=" + id;
+    String sql = "delete from analisysrules where signal=" + id;
     db.execImmediate(sql);
     sql = "delete from affectrules where signalid=" + id;
     db.execImmediate(sql);
