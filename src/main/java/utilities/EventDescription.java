@@ -142,9 +142,9 @@ public class  EventDescription
         int     idruta=idcompo;
         String  operador=operator(idruta);
         System.out.println("Cadena DATOS "+cadalarmas);
-		// 58 is the ':' character. The enabled count is the text between the first colon and
-		// "dispbloqueados:"; the blocked count is the text after that key.
-		String  habilitados=cadalarmas.substring(cadalarmas.indexOf(58) + 1, cadalarmas.indexOf("dispbloqueados:")).trim();
+		// The enabled count is the text between the first colon and "dispbloqueados:"; the
+		// blocked count is the text after that key.
+		String  habilitados=cadalarmas.substring(cadalarmas.indexOf(':') + 1, cadalarmas.indexOf("dispbloqueados:")).trim();
 	    String  bloqueados=cadalarmas.substring(cadalarmas.indexOf("dispbloqueados:") + 15, cadalarmas.length()).trim();
 	    A="Se presenta bloqueo de "+bloqueados+" dispositivos de "+habilitados+" de la ruta "+ruta+", que se tiene con el "+operador;
 	    return(A);						
@@ -247,7 +247,7 @@ public class  EventDescription
 	       String  operador=operator(idruta);
 	       System.out.println("Cadena DATOS "+cadalarmas);
 	       // The rate is the text between the first colon and "central:".
-	       String  tasa=cadalarmas.substring(cadalarmas.indexOf(58) + 1, cadalarmas.indexOf("central:")).trim();
+	       String  tasa=cadalarmas.substring(cadalarmas.indexOf(':') + 1, cadalarmas.indexOf("central:")).trim();
 		   A="Se presenta baja tasa de completacion de la ruta "+ruta +" que se tiene con el operador " +operador +", se encuentra en "+tasa+"%"; 
 		   return(A);						
 	}

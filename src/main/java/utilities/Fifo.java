@@ -18,4 +18,4 @@ public class Fifo {
 		while (vector.isEmpty()) wait();
 		return vector.remove(0);
 	}
-};
+}

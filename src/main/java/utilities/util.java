@@ -67,7 +67,7 @@ public class util
       int idx = sbuff.toString().indexOf(oldSt);
       if (idx < 0)return sbContent;
       sbuff.replace(idx,idx+oldlen,newSt);
-      if (mode == 0)
+      if (mode == REPLACE_ONCE)
       {
       	return sbuff.toString();
       }
