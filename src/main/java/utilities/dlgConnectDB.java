@@ -21,8 +21,8 @@ public class dlgConnectDB extends JDialog {
    JLabel lbUser = new JLabel();
    JLabel lbDatabase = new JLabel();
    JLabel lbPassword = new JLabel();
-   JButton jButton1 = new JButton();
-   JButton jButton2 = new JButton();
+   JButton btnOK = new JButton();
+   JButton btnCancel = new JButton();
    JTextField user = new JTextField();
    JTextField password = new JTextField();
    JTextField database = new JTextField();
@@ -47,18 +47,16 @@ public class dlgConnectDB extends JDialog {
       jPanel1.setLayout(xYLayout1);
       xYLayout1.setHeight(133);
       lbUser.setText("User");
-      jButton1.setText("jButton1");
-      jButton1.setText("OK");
-      jButton1.addActionListener(new ActionListener() {
+      btnOK.setText("OK");
+      btnOK.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-          jButton1_actionPerformed(e);
+          btnOK_actionPerformed(e);
         }
       });
-      jButton2.setText("jButton2");
-      jButton2.setText("Cancel");
-      jButton2.addActionListener(new ActionListener() {
+      btnCancel.setText("Cancel");
+      btnCancel.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-          jButton2_actionPerformed(e);
+          btnCancel_actionPerformed(e);
         }
       });
       user.setText(tools.getSysParam("database","defaultUser"));
@@ -85,14 +83,14 @@ public class dlgConnectDB extends JDialog {
       jPanel1.add(lbPassword,  new XYConstraints(22, 34, 84, 17));
       jPanel1.add(lbDatabase,  new XYConstraints(22, 61, 84, 17));
       jPanel1.add(lbUser,  new XYConstraints(22, 8, 84, 17));
-      jPanel1.add(jButton1,           new XYConstraints(74, 97, 96, 22));
-      jPanel1.add(jButton2,            new XYConstraints(178, 97, 96, 22));
+      jPanel1.add(btnOK,           new XYConstraints(74, 97, 96, 22));
+      jPanel1.add(btnCancel,            new XYConstraints(178, 97, 96, 22));
       jPanel1.add(database,  new XYConstraints(99, 61, 231, 18));
       jPanel1.add(password,  new XYConstraints(99, 34, 231, 18));
       jPanel1.add(user,  new XYConstraints(99, 8, 231, 18));
    }
 
-   void jButton1_actionPerformed(ActionEvent e) {
+   void btnOK_actionPerformed(ActionEvent e) {
       try {
          Connection dbConnect = null;
          if (tools.getSysParam("database","URLPrefix").indexOf("mysql") != -1){
@@ -116,7 +114,7 @@ public class dlgConnectDB extends JDialog {
       }
    }
 
-   void jButton2_actionPerformed(ActionEvent e) {
+   void btnCancel_actionPerformed(ActionEvent e) {
      System.exit(0);
    }
 }

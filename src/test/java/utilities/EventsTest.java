@@ -134,7 +134,7 @@ class EventsTest {
 		assertEquals("localhost/nm", dlg.database.getText());
 		dlg.setVisible(true);
 		Connection before = connectpool.getConnection();
-		dlg.jButton1.doClick();
+		dlg.btnOK.doClick();
 		assertFalse(dlg.isVisible());
 		assertNotSame(before, connectpool.getConnection());
 		assertFalse(connectpool.getConnection().isClosed());
