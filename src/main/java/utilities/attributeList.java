@@ -124,7 +124,6 @@ public class attributeList {
     }
 
     public String genXMLString() {
-        String xmldef = "";
         outXML outxml = new outXML();
         outxml.openRoot("ctx");
         if (getCount() == 0)

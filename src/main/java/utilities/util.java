@@ -91,8 +91,7 @@ public class util
 		{
 			String token = tokenize.nextToken();
 			StringTokenizer param = new StringTokenizer(token,"=");
-			String value = getTokenValue(param);
-			values[idx] = value;
+			values[idx] = getTokenValue(param);
 			idx++;
 		}
 		return values;
@@ -100,10 +99,9 @@ public class util
 
 	public static String getTokenValue(StringTokenizer tokenizer)
 	{
-		String value = tokenizer.nextToken();
+		tokenizer.nextToken();
 		// a parameter with no value, as in "a=" or "a", gives ""
-		value = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
-		return value ;
+		return tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
 	}
 
 	public static String replaceEscapeChar(String sb ) {
