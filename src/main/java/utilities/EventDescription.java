@@ -265,15 +265,15 @@ public class  EventDescription
 				    "(select count(p1.objectid) as tam from NMPUERTOSAXE p1 where p1.ruta="+ruta+" and p1.senalizador=4) magic "+ 
 				    "where p.objectid="+sistema+" and o.id=p.objectid and p.ruta=r.objectid"; 								
 	    StResultSet rs=db.execQuery(query);
-	    String	tru,num;
+	    String	senalizador,num;
 		// The first row that meets both conditions closes the result set before returning.
 		while (rs.next())
 		{                               
-	       tru=rs.getString(2);
+	       senalizador=rs.getString(2);
 	       num=rs.getString(3);
-	       if((tru!=null)&&(num!=null))
+	       if((senalizador!=null)&&(num!=null))
 		   {
-		       if((Integer.parseInt(tru)==4)&&(Integer.parseInt(num)==1))
+		       if((Integer.parseInt(senalizador)==4)&&(Integer.parseInt(num)==1))
 		       {
 			       rs.close();
 			       return(true);
@@ -290,11 +290,11 @@ public class  EventDescription
 	{
 		String query="select senalizador from nmpuertosaxe where objectid="+objectid+" and senalizador=4";		
 		StResultSet rs=db.execQuery(query);	
-		String	tru;	
+		String	senalizador;	
 		while (rs.next())
 		{                               
-	      tru=rs.getString(1);
-	      System.out.println("Se\u00f1alizador "+tru);
+	      senalizador=rs.getString(1);
+	      System.out.println("Se\u00f1alizador "+senalizador);
 	      rs.close();
 	      return(true);						   
 		}

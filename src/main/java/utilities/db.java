@@ -111,16 +111,16 @@ public class db {
 
 public static String getClob(String table, String field, int id) {
  Connection conn = connectpool.getConnection();
-	Clob sbResult = null;
+	Clob clob = null;
 	  String str="";
    try {
      Statement st = conn.createStatement();
      ResultSet rs =st.executeQuery ("select "+field+" from "+ table + " where id = "+Integer.toString(id));
 	 if (rs.next()) {
-    	 sbResult =rs.getClob(1);
+    	 clob =rs.getClob(1);
 
 
-        BufferedInputStream br=new BufferedInputStream(sbResult.getAsciiStream());
+        BufferedInputStream br=new BufferedInputStream(clob.getAsciiStream());
         StringBuffer sb=new StringBuffer();
         int data=-1;
         int conta=0;
@@ -157,14 +157,14 @@ public static String getClob(String table, String field, int id) {
 
  public static String getClobField(String table, String field, String condition) {
   Connection conn = connectpool.getConnection();
-  Clob sbResult = null;
+  Clob clob = null;
   String str="";
    try {
      Statement st = conn.createStatement();
      ResultSet rs =st.executeQuery ("select "+field+" from "+ table +" where "+condition);
 	 while (rs.next()) {
-    	 sbResult =rs.getClob(1);
-	    str=sbResult.getSubString(1, (int)sbResult.length());
+    	 clob =rs.getClob(1);
+	    str=clob.getSubString(1, (int)clob.length());
 	    }
 	 rs.close();
 	    st.close();
@@ -449,12 +449,12 @@ public static String getClob(String table, String field, int id) {
   public static void cloneAnalRules(int newsignalid, int signalid) {
     StResultSet rs = db.execQuery(
         "select rulecontent,ruleclass,classname from analisysrules where signal=" + signalid);
-    Clob sbResult = null;
+    Clob clob = null;
     try {
       while (rs.next()) {
         int newid = db.getNextID("analisysrules");
-        sbResult = rs.getClob(1);
-        String str = (sbResult == null ? null : sbResult.getSubString(1, (int) sbResult.length()));
+        clob = rs.getClob(1);
+        String str = (clob == null ? null : clob.getSubString(1, (int) clob.length()));
         String sbSql = "insert into analisysrules (id,signal,rulecontent,ruleclass,classname) values(?,?,?,?,?)";
         execPrepared(sbSql,
             Integer.valueOf(newid), Integer.valueOf(newsignalid),
